@@ -135,6 +135,7 @@ class FacebookAdController: BaseAdController(),AdController {
         }
         //记录本次请求时间
         SharedPrefs.putLong("reqTime_${getId()}",System.currentTimeMillis())
+        SharedPrefs.addInt("admob_request_count", 1)
         return true
     }
     fun loadByType(): FacebookAdController {

@@ -1,0 +1,6 @@
+// Stand-in for the ad network SDK (com.facebook.ads), which cannot be had here: just what the library calls.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
