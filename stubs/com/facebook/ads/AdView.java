@@ -26,4 +26,9 @@ public class AdView extends TextView implements Ad {
     public void loadAd() {
         AdError.answerLoad(this, listener, () -> setText("Banner ad " + placementId));
     }
+
+    /** A destroyed banner takes no more clicks. */
+    public void destroy() {
+        setOnClickListener(null);
+    }
 }

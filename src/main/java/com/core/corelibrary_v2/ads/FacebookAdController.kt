@@ -176,6 +176,8 @@ class FacebookAdController: BaseAdController(),AdController {
     override fun destroy2() {
         //释放广告
         insertAd?.destroy()
+        insertAd?.let { getCache().remove(it) }
+        bannerAd?.destroy()
     }
     override fun setAdStyle(nativeStyle:Int){
         adStyle=nativeStyle
@@ -197,7 +199,7 @@ class FacebookAdController: BaseAdController(),AdController {
     companion object {
         /**
          * This pool is shared by all controllers in the process. An interstitial enters when it
-         * finishes loading and leaves on its first logged impression or on an error.
+         * finishes loading and leaves on its first logged impression, on an error or on destroy2.
          */
         private val insertCache = mutableListOf<InterstitialAd>()
 
@@ -276,7 +278,8 @@ class FacebookAdController: BaseAdController(),AdController {
     }
     private fun loadInsert() {
         // A pooled ad is reused instead of requesting a new one. Its listener is rebound so
-        // callbacks reach this controller. It stays pooled until an impression is logged.
+        // callbacks reach this controller. It stays pooled until an impression is logged or
+        // destroy2 is called.
         if(insertCache.isNotEmpty()){
             insertAd=insertCache.first()
             setInsertListener(insertAd!!)

@@ -135,8 +135,11 @@ class FacebookAdControllerTest {
         assertEquals(listOf("loaded"), events)
         killed.destroy2()
         assertFalse(killed.isInsertReady())
+        val next = load(controller("insert"))
+        assertFalse(next.isCached())
+        assertTrue(next.showInsert())
+        assertEquals("shown", events.last())
 
-        FacebookAdController.getCache().clear()
         val empty = controller("insert")
         empty.loadAdWithListener(listener)
         assertFalse(empty.showInsert())
