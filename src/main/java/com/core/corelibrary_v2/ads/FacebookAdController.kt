@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.core.corelibrary_v2.AppResources
+import com.core.corelibrary_v2.R
 import com.core.corelibrary_v2.status.AdStatus
 import com.core.corelibrary_v2.bean.ADBean
 import com.core.corelibrary_v2.analytics.AnalyticsTracker
@@ -407,25 +407,25 @@ class FacebookAdController: BaseAdController(),AdController {
         nativeBannerAd.unregisterView()
         // Inflating with a null root drops the layout_ attributes on the XML root. The view gets
         // default parameters from the container it is added to.
-        val adView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.fb_ad_native_banner, null)
+        val adView = LayoutInflater.from(context).inflate(R.layout.fb_ad_native_banner, null)
 
         // 添加适配选择按钮
-        adView.findViewById<RelativeLayout>(AppResources.IdRes.ad_choices_container).removeAllViews()
-        adView.findViewById<RelativeLayout>(AppResources.IdRes.ad_choices_container)
+        adView.findViewById<RelativeLayout>(R.id.ad_choices_container).removeAllViews()
+        adView.findViewById<RelativeLayout>(R.id.ad_choices_container)
                 .addView(
                         AdChoicesView(context, nativeBannerAd, true), 0
                 )
 
         // 添加广告信息 名字 广告标签 联系该公司获取更多资讯
-        val nativeAdTitle = adView.findViewById<TextView>(AppResources.IdRes.native_ad_title)
+        val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)
         nativeAdTitle.setText(nativeBannerAd.advertiserName)
 
         // This lookup and the next use the same id, so both name one button. It gets the
         // call-to-action text first, then its visibility.
-        val sponsoredLabel = adView.findViewById<Button>(AppResources.IdRes.native_ad_call_to_action)
+        val sponsoredLabel = adView.findViewById<Button>(R.id.native_ad_call_to_action)
         sponsoredLabel.setText(nativeBannerAd.adCallToAction)
 
-        val nativeAdCallToAction = adView.findViewById<Button>(AppResources.IdRes.native_ad_call_to_action)
+        val nativeAdCallToAction = adView.findViewById<Button>(R.id.native_ad_call_to_action)
         nativeAdCallToAction.visibility =
                 if (nativeBannerAd.hasCallToAction())
                     View.VISIBLE
@@ -433,21 +433,21 @@ class FacebookAdController: BaseAdController(),AdController {
                     View.INVISIBLE
 
         val nativeAdSocialContext =
-                adView.findViewById<TextView>(AppResources.IdRes.native_ad_social_context)
+                adView.findViewById<TextView>(R.id.native_ad_social_context)
         nativeAdSocialContext.setText(nativeBannerAd.adSocialContext)
 
 
         // 注册需要广告点击的视图
         val clickableViews = ArrayList<View>()
-        clickableViews.add(adView.findViewById<TextView>(AppResources.IdRes.native_ad_title))
-        clickableViews.add(adView.findViewById<Button>(AppResources.IdRes.native_ad_call_to_action))
-        clickableViews.add(adView.findViewById<AdIconView>(AppResources.IdRes.native_icon_view))
-        clickableViews.add(adView.findViewById<TextView>(AppResources.IdRes.native_ad_social_context))
+        clickableViews.add(adView.findViewById<TextView>(R.id.native_ad_title))
+        clickableViews.add(adView.findViewById<Button>(R.id.native_ad_call_to_action))
+        clickableViews.add(adView.findViewById<AdIconView>(R.id.native_icon_view))
+        clickableViews.add(adView.findViewById<TextView>(R.id.native_ad_social_context))
 
         // The icon view is passed as the ad's image view and is also in the clickable list.
         nativeBannerAd.registerViewForInteraction(
                 adView,
-                adView.findViewById<AdIconView>(AppResources.IdRes.native_icon_view),
+                adView.findViewById<AdIconView>(R.id.native_icon_view),
                 clickableViews
         )
         return adView
@@ -506,24 +506,24 @@ class FacebookAdController: BaseAdController(),AdController {
 
     private fun inflateNative(ad: NativeAd): View {
         ad.unregisterView()
-        val adView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.fb_ad_native_new, null)
+        val adView = LayoutInflater.from(context).inflate(R.layout.fb_ad_native_new, null)
         // 添加适配选择按钮
-        adView.findViewById<RelativeLayout>(AppResources.IdRes.ad_choices_container).removeAllViews()
-        adView.findViewById<RelativeLayout>(AppResources.IdRes.ad_choices_container)
+        adView.findViewById<RelativeLayout>(R.id.ad_choices_container).removeAllViews()
+        adView.findViewById<RelativeLayout>(R.id.ad_choices_container)
                 .addView(
                         AdChoicesView(context, ad, true), 0
                 )
         // 添加广告信息 名字 广告标签 联系该公司获取更多资讯
-        val nativeAdTitle = adView.findViewById<TextView>(AppResources.IdRes.native_ad_title)
+        val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)
         nativeAdTitle.setText(ad.getAdvertiserName())
 
-        val nativeAdBody = adView.findViewById<TextView>(AppResources.IdRes.native_ad_body)
+        val nativeAdBody = adView.findViewById<TextView>(R.id.native_ad_body)
         nativeAdBody.setText(ad.getAdBodyText())
 
-        val nativeAdSocialContext = adView.findViewById<TextView>(AppResources.IdRes.native_ad_social_context)
+        val nativeAdSocialContext = adView.findViewById<TextView>(R.id.native_ad_social_context)
         nativeAdSocialContext.setText(ad.getAdSocialContext())
 
-        val sponsoredLabel = adView.findViewById<Button>(AppResources.IdRes.native_ad_call_to_action)
+        val sponsoredLabel = adView.findViewById<Button>(R.id.native_ad_call_to_action)
         sponsoredLabel.visibility =
                 if (ad.hasCallToAction())
                     View.VISIBLE
@@ -534,15 +534,15 @@ class FacebookAdController: BaseAdController(),AdController {
 
         // 注册需要广告点击的视图
         val clickableViews = ArrayList<View>()
-        clickableViews.add(adView.findViewById<TextView>(AppResources.IdRes.native_ad_title))
-        clickableViews.add(adView.findViewById<Button>(AppResources.IdRes.native_ad_call_to_action))
-        clickableViews.add(adView.findViewById<TextView>(AppResources.IdRes.native_ad_body))
-        clickableViews.add(adView.findViewById<TextView>(AppResources.IdRes.native_ad_social_context))
+        clickableViews.add(adView.findViewById<TextView>(R.id.native_ad_title))
+        clickableViews.add(adView.findViewById<Button>(R.id.native_ad_call_to_action))
+        clickableViews.add(adView.findViewById<TextView>(R.id.native_ad_body))
+        clickableViews.add(adView.findViewById<TextView>(R.id.native_ad_social_context))
 
         ad.registerViewForInteraction(
                 adView,
-                adView.findViewById<MediaView>(AppResources.IdRes.native_ad_media),
-                adView.findViewById<AdIconView>(AppResources.IdRes.native_ad_icon),
+                adView.findViewById<MediaView>(R.id.native_ad_media),
+                adView.findViewById<AdIconView>(R.id.native_ad_icon),
                 clickableViews
         )
         return adView
