@@ -224,7 +224,7 @@ class FacebookAdController: BaseAdController(),AdController {
         bannerAd?.setAdListener(object : AdListener {
             /**
              * 当点击的时候调用*/
-            override fun onAdClicked(p0: Ad?) {
+            override fun onAdClicked(ad: Ad?) {
                 adListener?.onClicked()
                 Logger.debug(tag, "FB Banner广告被点击")
                 AnalyticsTracker.logEvent("facebook", "click")
@@ -232,21 +232,21 @@ class FacebookAdController: BaseAdController(),AdController {
             /**
              * 当错误的时候
              */
-            override fun onError(p0: Ad?, p1: AdError?) {
-                handleError(p1)
-                Logger.debug(tag, "FB Banner广告异常 ID ${getId()} code ${p1?.errorCode} ${p1?.errorMessage}")
+            override fun onError(ad: Ad?, adError: AdError?) {
+                handleError(adError)
+                Logger.debug(tag, "FB Banner广告异常 ID ${getId()} code ${adError?.errorCode} ${adError?.errorMessage}")
             }
             /**
              * 当加载完成的时候
              */
-            override fun onAdLoaded(p0: Ad?) {
+            override fun onAdLoaded(ad: Ad?) {
                 adListener?.onLoaded()
                 showBanner()
             }
             /**
              * 当广告展示被记录的时候
              */
-            override fun onLoggingImpression(p0: Ad?) {
+            override fun onLoggingImpression(ad: Ad?) {
                 Logger.debug(tag, "FB Banner广告展示")
             }
         })
@@ -264,14 +264,14 @@ class FacebookAdController: BaseAdController(),AdController {
         AnalyticsTracker.logEvent("facebook", "show")
     }
 
-    private  fun handleError(p1:AdError?){
+    private  fun handleError(adError:AdError?){
         // Only LOAD_TOO_FREQUENTLY stores a timestamp, keyed by placement id. Every error is still
         // reported to the listener and to analytics.
-        if (p1==AdError.LOAD_TOO_FREQUENTLY){
+        if (adError==AdError.LOAD_TOO_FREQUENTLY){
             //记录请求过于频繁的时间
             SharedPrefs.putLong("facebook_frequently_"+getId(),System.currentTimeMillis())
         }
-        var status=AdStatus.fromErrorCode(p1?.errorCode, "admob")
+        var status=AdStatus.fromErrorCode(adError?.errorCode, "admob")
         Logger.error(tag,status.describe(status))
         adListener?.onFailed(status)
         AnalyticsTracker.logEvent("facebook", "error",status.describe(status))
@@ -300,51 +300,51 @@ class FacebookAdController: BaseAdController(),AdController {
         AnalyticsTracker.logEvent("facebook", "load")
     }
 
-    private  fun setInsertListener(nativeAd: InterstitialAd){
-       nativeAd.setAdListener( object : InterstitialAdListener {
+    private  fun setInsertListener(interstitialAd: InterstitialAd){
+       interstitialAd.setAdListener( object : InterstitialAdListener {
             /**
              * 当插屏广告被展示的时候
              */
-            override fun onInterstitialDisplayed(p0: Ad?) {
+            override fun onInterstitialDisplayed(ad: Ad?) {
                 Logger.debug(tag, "FB展示插屏广告")
             }
 
-            override fun onAdClicked(p0: Ad?) {
+            override fun onAdClicked(ad: Ad?) {
                 adListener?.onClicked()
                 AnalyticsTracker.logEvent("facebook", "click")
             }
             /**
              * 当插屏广告被关闭的时候
              */
-            override fun onInterstitialDismissed(p0: Ad?) {
+            override fun onInterstitialDismissed(ad: Ad?) {
                 adListener?.onClosed()
                 Logger.debug(tag, "FB取消插屏广告")
                 AnalyticsTracker.logEvent("facebook", "close")
             }
 
-            override fun onError(p0: Ad?, p1: AdError?) {
-                handleError(p1)
+            override fun onError(ad: Ad?, adError: AdError?) {
+                handleError(adError)
                 insertAd?.destroy()
-                Logger.debug(tag, "FB插屏广告加载错误  ${p1?.errorCode}  ${p1?.errorMessage}")
+                Logger.debug(tag, "FB插屏广告加载错误  ${adError?.errorCode}  ${adError?.errorMessage}")
                 // Removing the failed ad keeps a later loadInsert from reusing it.
-                getCache().remove(nativeAd)
+                getCache().remove(interstitialAd)
             }
 
-            override fun onAdLoaded(p0: Ad?) {
+            override fun onAdLoaded(ad: Ad?) {
                 adListener?.onLoaded()
                 Logger.debug(tag, "FB插屏广告加载完成")
                 //加载完成的广告放入缓存池
-                getCache().add(nativeAd)
+                getCache().add(interstitialAd)
             }
 
             // The interstitial show count is raised here, at impression, not when show is called.
             // A suppressed or failed show is therefore not counted.
-            override fun onLoggingImpression(p0: Ad?) {
+            override fun onLoggingImpression(ad: Ad?) {
                 adListener?.onShown()
                 SharedPrefs.addInt("${getBroadcastName()}_facebook", 1)
                 Logger.debug(tag, "FB插屏广告记录")
                 AnalyticsTracker.logEvent("facebook", "show")
-                getCache().remove(nativeAd)
+                getCache().remove(interstitialAd)
             }
         })
     }
@@ -420,12 +420,8 @@ class FacebookAdController: BaseAdController(),AdController {
         val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)
         nativeAdTitle.setText(nativeBannerAd.advertiserName)
 
-        // This lookup and the next use the same id, so both name one button. It gets the
-        // call-to-action text first, then its visibility.
-        val sponsoredLabel = adView.findViewById<Button>(R.id.native_ad_call_to_action)
-        sponsoredLabel.setText(nativeBannerAd.adCallToAction)
-
         val nativeAdCallToAction = adView.findViewById<Button>(R.id.native_ad_call_to_action)
+        nativeAdCallToAction.setText(nativeBannerAd.adCallToAction)
         nativeAdCallToAction.visibility =
                 if (nativeBannerAd.hasCallToAction())
                     View.VISIBLE
@@ -523,13 +519,13 @@ class FacebookAdController: BaseAdController(),AdController {
         val nativeAdSocialContext = adView.findViewById<TextView>(R.id.native_ad_social_context)
         nativeAdSocialContext.setText(ad.getAdSocialContext())
 
-        val sponsoredLabel = adView.findViewById<Button>(R.id.native_ad_call_to_action)
-        sponsoredLabel.visibility =
+        val nativeAdCallToAction = adView.findViewById<Button>(R.id.native_ad_call_to_action)
+        nativeAdCallToAction.visibility =
                 if (ad.hasCallToAction())
                     View.VISIBLE
                 else
                     View.INVISIBLE
-        sponsoredLabel.setText(ad.getAdCallToAction())
+        nativeAdCallToAction.setText(ad.getAdCallToAction())
 
 
         // 注册需要广告点击的视图
