@@ -271,7 +271,7 @@ class FacebookAdController: BaseAdController(),AdController {
             //记录请求过于频繁的时间
             SharedPrefs.putLong("facebook_frequently_"+getId(),System.currentTimeMillis())
         }
-        var status=AdStatus.fromErrorCode(adError?.errorCode, "admob")
+        val status=AdStatus.fromErrorCode(adError?.errorCode, "admob")
         Logger.error(tag,status.describe(status))
         adListener?.onFailed(status)
         AnalyticsTracker.logEvent("facebook", "error",status.describe(status))
@@ -293,7 +293,7 @@ class FacebookAdController: BaseAdController(),AdController {
         // 实例化Audience Network InterstitialAd
         insertAd = InterstitialAd(context, getId())
         insertAd?.run {
-          setInsertListener(insertAd!!)
+          setInsertListener(this)
             loadAd()
         }
 
@@ -351,8 +351,8 @@ class FacebookAdController: BaseAdController(),AdController {
     //native 原生广告banner 广告 native 广告
     private fun loadNativeBanner() {
         Logger.debug(tag, "loadNativeBanner")
-        var nativeBannerAd = NativeBannerAd(context, getId())
-        nativeBannerAd?.run {
+        val nativeBannerAd = NativeBannerAd(context, getId())
+        nativeBannerAd.run {
             setAdListener(object : NativeAdListener {
                 override fun onAdClicked(ad: Ad?) {
                     adListener?.onClicked()
@@ -386,7 +386,7 @@ class FacebookAdController: BaseAdController(),AdController {
         // onLoaded has already fired above, so a null ad is reported as loaded but is neither
         // shown nor counted.
         if (ad == null) return
-        var adView: View
+        val adView: View
         if (adStyle == 1) {
             adView = inflateNativeBanner(nativeBannerAd)
             container?.removeAllViews()
